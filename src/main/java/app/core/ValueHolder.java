@@ -19,7 +19,7 @@ import measurement.ConsentCodes;
 import tasks.TaskSource;
 
 import lists.FixedList;
-import lists.ArrayFixedList;
+import logging.ArrayBackedList;
 
 import android.content.ClipDescription;
 import android.content.Context;
@@ -208,11 +208,11 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
     public FixedList getSampleAtTime(long j) {
         int index = indexAfter(j);
         if (index == 0) {
-            return ArrayFixedList.EMPTY;
+            return ArrayBackedList.EMPTY;
         }
         cues.TimedCues entry = (cues.TimedCues) ((ArrayList) this.value).get(index - 1);
         long endTime = entry.endTimeUs;
-        return (endTime == -9223372036854775807L || j < endTime) ? entry.cues : ArrayFixedList.EMPTY;
+        return (endTime == -9223372036854775807L || j < endTime) ? entry.cues : ArrayBackedList.EMPTY;
     }
 
     @Override
@@ -285,7 +285,7 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
 
     @Override
     public Object get() {
-        String packageName = ((Context) ((provide.InstanceSource) this.value).get()).getPackageName();
+        String packageName = ((Context) ((inject.InstanceFactory) this.value).get()).getPackageName();
         // Throws NullPointerException instead of returning a null package name.
         Objects.requireNonNull(packageName, "Cannot return null from a non-@Nullable @Provides method");
         return packageName;

@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import reporting.ClientInfo;
-import reporting.LanguageList;
+import lists.FixedList;
 import reporting.LookupResult;
 import reporting.EventReporter;
 
@@ -10,8 +10,6 @@ import logging.LogFlags;
 import logging.ListCursor;
 import logging.BaseList;
 import logging.ArrayBackedList;
-import logging.LookupOutcome;
-import logging.ClientDetails;
 
 import analytics.MeasurementService;
 import analytics.ServiceClient;
@@ -100,7 +98,7 @@ public final class DispatchTask implements Runnable {
             case 0: {
                 MenuEntry menuEntry = (MenuEntry) this.firstArg;
                 if (menuEntry != null) {
-                    holders.Holder state = (holders.Holder) this.fourthArg;
+                    app.core.ValueHolder state = (app.core.ValueHolder) this.fourthArg;
                     // closeImmediately is raised only around close(false) and cleared right after,
                     // so later closes see it false again.
                     MenuPopup menu = (MenuPopup) state.value;
@@ -132,14 +130,14 @@ public final class DispatchTask implements Runnable {
                 String clientIp;
                 // An absent or empty address is reported as "NA".
                 if (clientInfo != null && (clientIp = clientInfo.address) != null && !clientIp.isEmpty()) {
-                    checks.Checks.requireValue(clientIp);
+                    checks.Checks.checkNotNull(clientIp);
                 } else {
                     clientIp = "NA";
                 }
                 logdata.LogDetails builder = new logdata.LogDetails();
                 builder.appName = reporter.appName;
                 builder.appVersion = reporter.appVersion;
-                LanguageList languages;
+                FixedList languages;
                 // The language list is computed once under the class lock, and later calls reuse
                 // the cached value.
                 synchronized (EventReporter.class) {
@@ -173,13 +171,13 @@ public final class DispatchTask implements Runnable {
 
             case 2: {
                 EventLogger logger = (EventLogger) this.firstArg;
-                records.LogRecord request = (records.LogRecord) this.secondArg;
-                LookupOutcome ipResolver = (LookupOutcome) this.thirdArg;
+                logs.LogEvent request = (logs.LogEvent) this.secondArg;
+                LookupResult ipResolver = (LookupResult) this.thirdArg;
                 String sessionId = (String) this.fourthArg;
                 String clientIp;
-                logging.ResultPair metadataWrapper = (logging.ResultPair) request.payload;
+                MutablePair metadataWrapper = (MutablePair) request.payload;
                 metadataWrapper.second = ipResolver;
-                ClientDetails clientDetails = (ClientDetails) metadataWrapper.first;
+                ClientInfo clientDetails = (ClientInfo) metadataWrapper.first;
                 if (clientDetails != null) {
                     int flagLevel = LogFlags.level;
                     clientIp = clientDetails.address;
@@ -305,7 +303,7 @@ public final class DispatchTask implements Runnable {
                             client.getLogger().error.report("Failed to get trigger URIs; not connected to service");
                         } else {
                             analytics.ServiceParams serviceParams = (analytics.ServiceParams) this.secondArg;
-                            checks.Checks.requireValue(serviceParams);
+                            checks.Checks.checkNotNull(serviceParams);
                             outputRef = (AtomicReference) this.firstArg;
                             serviceParams = (analytics.ServiceParams) this.secondArg;
                             // outputRef is only set here. When not connected or after a
@@ -353,7 +351,7 @@ public final class DispatchTask implements Runnable {
             }
 
             case 7: {
-                holders.Holder state = (holders.Holder) this.fourthArg;
+                app.core.ValueHolder state = (app.core.ValueHolder) this.fourthArg;
                 MeasurementHost host = (MeasurementHost) state.value;
                 EventFactory processor = host.getEventFactory();
                 String tag = (String) this.firstArg;
@@ -365,7 +363,7 @@ public final class DispatchTask implements Runnable {
                 // time.
                 analytics.EventData event = processor.createEvent(name, bundle, "auto", System.currentTimeMillis(), false);
                 host = (MeasurementHost) state.value;
-                checks.Checks.requireValue(event);
+                checks.Checks.checkNotNull(event);
                 host.logEvent(event, tag);
                 return;
             }
@@ -390,7 +388,7 @@ public final class DispatchTask implements Runnable {
                                     currentPosition = mediaPlayer.getCurrentPosition();
                                 }
                                 Map arguments = collections.MapUtils.hashMapOf(
-                                    new pairs.KeyValue("value", Integer.valueOf(currentPosition != null ? currentPosition.intValue() : 0))
+                                    new MutablePair("value", Integer.valueOf(currentPosition != null ? currentPosition.intValue() : 0))
                                 );
                                 playerDelegate.eventHandler.send("audio.onCurrentPosition", arguments);
                                 hasPlaying = true;

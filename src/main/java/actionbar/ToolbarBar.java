@@ -1,0 +1,11 @@
+package actionbar;
+
+import android.view.Window;
+
+public final class ToolbarBar {
+    public final Window.Callback windowCallback;
+
+    public ToolbarBar(Window.Callback windowCallback) {
+        this.windowCallback = windowCallback;
+    }
+}

@@ -1,0 +1,12 @@
+package analytics;
+
+public interface MeasurementHost {
+    ServiceClient getServiceClient();
+
+    EventFactory getEventFactory();
+
+    // A timing.WallClock.
+    Object getClock();
+
+    void logEvent(EventData event, String tag);
+}

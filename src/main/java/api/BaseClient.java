@@ -1,0 +1,5 @@
+package api;
+
+public abstract class BaseClient {
+    public abstract Object getService();
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+public final class VersionEntry {
+    public final String name;
+    public final String version;
+
+    public VersionEntry(String name, String version) {
+        this.name = name;
+        this.version = version;
+    }
+}

@@ -1,0 +1,5 @@
+package app.dispatch;
+
+public final class MenuPopup {
+    public boolean closeImmediately;
+}

@@ -1,0 +1,4 @@
+package audioplugin;
+
+public interface UpdateCallback {
+}

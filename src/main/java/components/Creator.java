@@ -1,0 +1,7 @@
+package components;
+
+import support.ComponentLookup;
+
+public interface Creator {
+    Object create(ComponentLookup lookup);
+}

@@ -1,0 +1,41 @@
+package extractor;
+
+import java.io.EOFException;
+
+/**
+ * Peeks through a byte array. Asking for more bytes than are left throws EOFException, undeclared.
+ */
+public final class InputReader {
+    private final byte[] data;
+    private int peekPosition;
+
+    public InputReader(byte[] data) {
+        this.data = data;
+    }
+
+    public void peekFully(byte[] target, int offset, int length) {
+        checkAvailable(length);
+        System.arraycopy(this.data, this.peekPosition, target, offset, length);
+        this.peekPosition += length;
+    }
+
+    public void advancePeek(int length) {
+        checkAvailable(length);
+        this.peekPosition += length;
+    }
+
+    public void resetPeek() {
+        this.peekPosition = 0;
+    }
+
+    private void checkAvailable(int length) {
+        if (this.peekPosition + length > this.data.length) {
+            throw rethrow(new EOFException());
+        }
+    }
+
+    // rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

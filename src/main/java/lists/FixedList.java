@@ -1,0 +1,9 @@
+package lists;
+
+import java.util.List;
+
+/**
+ * An immutable list.
+ */
+public interface FixedList extends List {
+}

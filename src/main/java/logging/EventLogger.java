@@ -1,0 +1,24 @@
+package logging;
+
+import java.util.Optional;
+import java.util.function.Supplier;
+
+public final class EventLogger {
+    // The system's language tags, built once by DispatchTask kind 2.
+    public static ArrayBackedList cachedLanguages;
+    public final String appName;
+    public final String appVersion;
+    public final String tag;
+    public final Optional sourceOverride;
+    public final Supplier<String> defaultSource;
+    public final LogSink sink;
+
+    public EventLogger(String appName, String appVersion, String tag, Optional sourceOverride, Supplier<String> defaultSource, LogSink sink) {
+        this.appName = appName;
+        this.appVersion = appVersion;
+        this.tag = tag;
+        this.sourceOverride = sourceOverride;
+        this.defaultSource = defaultSource;
+        this.sink = sink;
+    }
+}

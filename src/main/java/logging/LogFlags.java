@@ -1,0 +1,5 @@
+package logging;
+
+public final class LogFlags {
+    public static int level;
+}

@@ -1,0 +1,8 @@
+package logging;
+
+/**
+ * The transport that takes the events.
+ */
+public interface LogSink {
+    void submit(logs.LogEvent event);
+}

@@ -1,0 +1,6 @@
+package logs;
+
+public final class LogEvent {
+    public Object payload;
+    public logdata.LogDetails details;
+}

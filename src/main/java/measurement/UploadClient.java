@@ -1,0 +1,7 @@
+package measurement;
+
+import java.util.Map;
+
+public interface UploadClient {
+    void onResponse(String appId, int status, Throwable error, byte[] body, Map headers);
+}

@@ -1,0 +1,5 @@
+package mediasource;
+
+public interface ContinueCallback {
+    void unregister(LoadingPart part);
+}

@@ -1,0 +1,12 @@
+package pdf;
+
+import android.content.Context;
+
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
+
+import java.io.FileNotFoundException;
+
+public interface DocumentSource {
+    PdfDocument openDocument(Context context, PdfiumCore pdfiumCore, String str) throws FileNotFoundException;
+}

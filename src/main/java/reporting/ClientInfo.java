@@ -1,0 +1,5 @@
+package reporting;
+
+public final class ClientInfo {
+    public String address;
+}

@@ -1,0 +1,6 @@
+package reporting;
+
+public enum LookupResult {
+    FOUND,
+    NOT_FOUND
+}

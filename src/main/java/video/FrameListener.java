@@ -1,0 +1,7 @@
+package video;
+
+public interface FrameListener {
+    void onSurfaceReady();
+
+    void resetPosition();
+}

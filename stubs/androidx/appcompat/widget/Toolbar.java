@@ -1,0 +1,17 @@
+// Stand-in for appcompat's Toolbar (not served by Maven Central): only its two menu item
+// listeners, which this library reads. The view itself is not rebuilt.
+package androidx.appcompat.widget;
+
+import android.view.MenuItem;
+
+import support.MenuItemListener;
+
+public class Toolbar {
+    public MenuItemHandler j0;
+    public MenuItemListener l0;
+
+    // Handed in by the toolbar's user.
+    public interface MenuItemHandler {
+        boolean handleMenuItem(MenuItem item);
+    }
+}
