@@ -30,9 +30,7 @@ public class LogReportingTest {
     public void reporterSubmitsTheEventWithItsDetails() {
         EventReporter.cachedLanguages = null;
         EventReporter reporter = new EventReporter("app", "1.0", "tag", Optional.empty(), () -> "default", sent::add);
-        ClientInfo client = new ClientInfo();
-        client.address = "client-address";
-        LogEvent event = send(new DispatchTask(reporter, newEvent(client), LookupResult.FOUND, "session", 1));
+        LogEvent event = send(new DispatchTask(reporter, newEvent("client-address"), LookupResult.FOUND, "session", 1));
         LogDetails details = event.details;
         assertEquals(List.of("app", "1.0", "tag", systemTags, true, "client-address", "session", "default", 10),
                 Arrays.asList(details.appName, details.appVersion, details.tag, details.languages, details.enabled,
@@ -49,9 +47,7 @@ public class LogReportingTest {
     public void loggerBuildsTheLanguageListOnce() {
         EventLogger.cachedLanguages = null;
         EventLogger logger = new EventLogger("app", "1.0", "tag", Optional.empty(), () -> "default", sent::add);
-        ClientInfo client = new ClientInfo();
-        client.address = "";
-        LogEvent event = send(new DispatchTask(logger, newEvent(client), LookupResult.FOUND, "session", 2));
+        LogEvent event = send(new DispatchTask(logger, newEvent(""), LookupResult.FOUND, "session", 2));
         assertSame(event, sent.get(0));
         assertEquals(systemTags, event.details.languages);
         assertEquals("NA", event.details.clientIp);
@@ -69,7 +65,13 @@ public class LogReportingTest {
         assertSame(ArrayBackedList.EMPTY, new LanguageListBuilder(0).build());
     }
 
-    private static LogEvent newEvent(ClientInfo client) {
+    // A null address leaves the client info out.
+    private static LogEvent newEvent(String address) {
+        ClientInfo client = null;
+        if (address != null) {
+            client = new ClientInfo();
+            client.address = address;
+        }
         LogEvent event = new LogEvent();
         event.payload = new MutablePair(client, null);
         return event;

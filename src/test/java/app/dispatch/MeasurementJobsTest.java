@@ -3,8 +3,8 @@ package app.dispatch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,7 +187,7 @@ public class MeasurementJobsTest {
         assertEquals("purchase", event.name);
         assertEquals("auto", event.origin);
         assertEquals("v", event.params.getString("k"));
-        assertFalse(event.params == params);
+        assertNotSame(params, event.params);
         assertTrue(event.timestampMillis >= before && event.timestampMillis <= System.currentTimeMillis());
         assertEquals("tag", calls.get(1));
     }
