@@ -6,9 +6,6 @@ import reporting.LookupResult;
 import reporting.EventReporter;
 
 import logging.EventLogger;
-import logging.LogFlags;
-import logging.ListCursor;
-import logging.BaseList;
 import logging.ArrayBackedList;
 
 import analytics.MeasurementService;
@@ -148,7 +145,6 @@ public final class DispatchTask implements Runnable {
                         reporting.LanguageListBuilder languageBuilder = new reporting.LanguageListBuilder(0);
                         for (int i = 0; i < wrapper.size(); i++) {
                             Locale locale = ((compat.LocaleListImpl) wrapper.impl).locales.get(i);
-                            com.google.android.gms.internal.auth.n_2 authInstance = authsetup.AuthDefaults.INSTANCE;
                             languageBuilder.add(locale.toLanguageTag());
                         }
                         languages = languageBuilder.build();
@@ -179,7 +175,6 @@ public final class DispatchTask implements Runnable {
                 metadataWrapper.second = ipResolver;
                 ClientInfo clientDetails = (ClientInfo) metadataWrapper.first;
                 if (clientDetails != null) {
-                    int flagLevel = LogFlags.level;
                     clientIp = clientDetails.address;
                     // An absent or empty address is reported as "NA", the same as a missing
                     // clientDetails.
@@ -204,7 +199,6 @@ public final class DispatchTask implements Runnable {
                         int count = 0;
                         for (int i = 0; i < wrapper.size(); i++) {
                             Locale locale = ((compat.LocaleListImpl) wrapper.impl).locales.get(i);
-                            com.google.android.gms.internal.auth.n_2 authInstance = authsetup.AuthDefaults.INSTANCE;
                             String languageTag = locale.toLanguageTag();
                             int needed = count + 1;
                             int length = languageTags.length;
@@ -227,7 +221,6 @@ public final class DispatchTask implements Runnable {
                             languageTags[count] = languageTag;
                             count = needed;
                         }
-                        ListCursor cursor = BaseList.emptyCursor;
                         // With no locales the shared empty list is used instead of wrapping a
                         // backing array.
                         if (count == 0) {

@@ -1,5 +1,0 @@
-package logging;
-
-public final class LogFlags {
-    public static int level;
-}
