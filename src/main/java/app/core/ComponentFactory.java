@@ -29,12 +29,9 @@ public final class ComponentFactory implements Creator {
 
     @Override
     public final Object create(ComponentLookup lookup) {
-        int i = this.kind;
-        Object obj = this.source;
-        String str = this.tag;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                VersionExtractor versionExtractor = (VersionExtractor) obj;
+                VersionExtractor versionExtractor = (VersionExtractor) this.source;
                 Context context = (Context) lookup.get(Context.class);
                 // The extractor must also be a PlatformInfo, or this cast throws.
                 int type = ((PlatformInfo) versionExtractor).type;
@@ -83,13 +80,13 @@ public final class ComponentFactory implements Creator {
                         break;
                     }
                 }
-                return new VersionEntry(str, value);
+                return new VersionEntry(this.tag, value);
             default:
-                components.Component component = (components.Component) obj;
+                components.Component component = (components.Component) this.source;
                 try {
                     // endSection runs in finally, so the section closes even when the factory
                     // throws.
-                    Trace.beginSection(str);
+                    Trace.beginSection(this.tag);
                     return component.factory.create(lookup);
                 } finally {
                     Trace.endSection();

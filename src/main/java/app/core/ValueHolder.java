@@ -267,7 +267,7 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
         events.EventDispatcher dispatcher = renderer.eventDispatcher;
         // The timestamp is taken now, not when the post runs; firstFrameRendered is set even when
         // no handler exists.
-        if (((Handler) dispatcher.handler) != null) {
+        if (dispatcher.handler != null) {
             ((Handler) dispatcher.handler).post(new FirstFrameNotifier(dispatcher, surface, SystemClock.elapsedRealtime()));
         }
         renderer.firstFrameRendered = true;
@@ -331,7 +331,7 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
 
     @Override
     public Object getInputContentInfo() {
-        return (InputContentInfo) this.value;
+        return this.value;
     }
 
     @Override

@@ -101,8 +101,7 @@ public final class DispatchTask implements Runnable {
                     MenuPopup menu = (MenuPopup) state.value;
                     menu.closeImmediately = true;
                     menuEntry.presenter.close(false);
-                    MenuPopup menu2 = (MenuPopup) state.value;
-                    menu2.closeImmediately = false;
+                    menu.closeImmediately = false;
                 }
                 MenuItem item = (MenuItem) this.secondArg;
                 // Only enabled items with a submenu trigger the item action. The presenter is
@@ -297,8 +296,6 @@ public final class DispatchTask implements Runnable {
                         } else {
                             analytics.ServiceParams serviceParams = (analytics.ServiceParams) this.secondArg;
                             checks.Checks.checkNotNull(serviceParams);
-                            outputRef = (AtomicReference) this.firstArg;
-                            serviceParams = (analytics.ServiceParams) this.secondArg;
                             // outputRef is only set here. When not connected or after a
                             // RemoteException the waiter wakes with whatever value it held before.
                             outputRef.set(measurementService.getTriggerUris((Bundle) this.thirdArg, serviceParams));
@@ -350,12 +347,10 @@ public final class DispatchTask implements Runnable {
                 String tag = (String) this.firstArg;
                 String name = (String) this.secondArg;
                 Bundle bundle = (Bundle) this.thirdArg;
-                host = (MeasurementHost) state.value;
                 timing.WallClock clock = (timing.WallClock) host.getClock();
                 // The event is created with origin "auto" and stamped with the current wall-clock
                 // time.
                 analytics.EventData event = processor.createEvent(name, bundle, "auto", System.currentTimeMillis(), false);
-                host = (MeasurementHost) state.value;
                 checks.Checks.checkNotNull(event);
                 host.logEvent(event, tag);
                 return;
