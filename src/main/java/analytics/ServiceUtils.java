@@ -2,7 +2,7 @@ package analytics;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.X_2;
+import com.google.android.gms.internal.measurement.IBundleReceiver;
 
 public final class ServiceUtils {
     private final Context context;
@@ -15,7 +15,7 @@ public final class ServiceUtils {
         return this.context;
     }
 
-    public void sendBytes(X_2 callback, byte[] data) {
-        callback.a(data);
+    public void sendBytes(IBundleReceiver callback, byte[] data) {
+        callback.receive(data);
     }
 }

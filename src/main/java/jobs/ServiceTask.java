@@ -6,7 +6,7 @@ import analytics.MeasurementService;
 import analytics.ServiceClient;
 import analytics.ServiceParams;
 
-import com.google.android.gms.internal.measurement.X_2;
+import com.google.android.gms.internal.measurement.IBundleReceiver;
 
 /**
  * Fetches events from the service; the callback gets the answer, or null when not connected or
@@ -17,9 +17,9 @@ public final class ServiceTask implements Runnable {
     private final String eventName;
     private final String packageName;
     private final ServiceParams params;
-    private final X_2 callback;
+    private final IBundleReceiver callback;
 
-    public ServiceTask(ServiceClient client, String eventName, String packageName, ServiceParams params, X_2 callback) {
+    public ServiceTask(ServiceClient client, String eventName, String packageName, ServiceParams params, IBundleReceiver callback) {
         this.client = client;
         this.eventName = eventName;
         this.packageName = packageName;

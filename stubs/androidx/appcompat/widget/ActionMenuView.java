@@ -6,6 +6,6 @@ import app.dispatch.MenuCallback;
 import support.MenuClickHandler;
 
 public class ActionMenuView {
-    public MenuClickHandler d0;
-    public MenuCallback V;
+    public MenuClickHandler mOnMenuItemClickListener;
+    public MenuCallback mMenuBuilderCallback;
 }

@@ -7,8 +7,8 @@ import android.view.MenuItem;
 import support.MenuItemListener;
 
 public class Toolbar {
-    public MenuItemHandler j0;
-    public MenuItemListener l0;
+    public MenuItemHandler mMenuHostHelper;
+    public MenuItemListener mOnMenuItemClickListener;
 
     // Handed in by the toolbar's user.
     public interface MenuItemHandler {

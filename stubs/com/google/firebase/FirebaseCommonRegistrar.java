@@ -4,7 +4,7 @@ package com.google.firebase;
 
 public final class FirebaseCommonRegistrar {
     // Spaces and slashes separate entries, and name from version, so both become '_'.
-    public static String a(String value) {
+    public static String safeValue(String value) {
         return value.replace(' ', '_').replace('/', '_');
     }
 }

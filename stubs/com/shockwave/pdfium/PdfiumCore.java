@@ -5,7 +5,7 @@ package com.shockwave.pdfium;
 import android.os.ParcelFileDescriptor;
 
 public class PdfiumCore {
-    public PdfDocument h(ParcelFileDescriptor fd, String password) {
+    public PdfDocument newDocument(ParcelFileDescriptor fd, String password) {
         return new PdfDocument(fd, password);
     }
 }

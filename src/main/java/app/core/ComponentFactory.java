@@ -75,7 +75,7 @@ public final class ComponentFactory implements Creator {
                     default: {
                         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installerPackageName != null) {
-                            value = FirebaseCommonRegistrar.a(installerPackageName);
+                            value = FirebaseCommonRegistrar.safeValue(installerPackageName);
                         }
                         break;
                     }

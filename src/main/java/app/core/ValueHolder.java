@@ -36,7 +36,7 @@ import android.view.inputmethod.InputContentInfo;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.internal.auth.l_2;
+import com.google.android.gms.internal.auth.ConfigurationContentLoader;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
@@ -147,9 +147,9 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
      * overwrites an earlier one.
      */
     public Object queryMap() {
-        l_2 settings = (l_2) this.value;
-        String[] columns = l_2.h;
-        Cursor query = settings.a.query(settings.b, columns, null, null, null);
+        ConfigurationContentLoader settings = (ConfigurationContentLoader) this.value;
+        String[] columns = ConfigurationContentLoader.COLUMNS;
+        Cursor query = settings.contentResolver.query(settings.uri, columns, null, null, null);
         // A null cursor and a cursor with no rows both give an immutable empty map.
         if (query == null) {
             return Collections.emptyMap();
@@ -377,19 +377,21 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
     }
 
     /**
-     * Returns false when d0 is null. Otherwise l0 is consulted only when j0.handleMenuItem returns
+     * Returns false when the view's mOnMenuItemClickListener is null. Otherwise the toolbar's
+     * mOnMenuItemClickListener is consulted only when its mMenuHostHelper.handleMenuItem returns
      * false.
      */
     @Override
     public boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
         ActionMenuView actionMenuView = (ActionMenuView) this.value;
-        support.MenuClickHandler clickHandler = actionMenuView.d0;
+        support.MenuClickHandler clickHandler = actionMenuView.mOnMenuItemClickListener;
         boolean handled = false;
         if (clickHandler != null) {
-            menus.ToolbarMenuHost host = (menus.ToolbarMenuHost) actionMenuView.d0;
-            if (!((Toolbar) host.toolbar).j0.handleMenuItem(menuItem)) {
-                MenuItemListener listener = ((Toolbar) host.toolbar).l0;
-                // l0 must be a ValueHolder wrapping a ToolbarBar, or this cast throws.
+            menus.ToolbarMenuHost host = (menus.ToolbarMenuHost) actionMenuView.mOnMenuItemClickListener;
+            if (!((Toolbar) host.toolbar).mMenuHostHelper.handleMenuItem(menuItem)) {
+                MenuItemListener listener = ((Toolbar) host.toolbar).mOnMenuItemClickListener;
+                // The toolbar's listener must be a ValueHolder wrapping a ToolbarBar, or this cast
+                // throws.
                 if (listener == null || !((ToolbarBar) ((ValueHolder) listener).value).windowCallback.onMenuItemSelected(0, menuItem)) {
                     return handled;
                 }
@@ -437,12 +439,12 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
     public PdfDocument openDocument(Context context, PdfiumCore pdfiumCore, String str) throws FileNotFoundException {
         // The Uri is opened read-only; FileNotFoundException from the resolver propagates to the
         // caller.
-        return pdfiumCore.h(context.getContentResolver().openFileDescriptor((Uri) this.value, "r"), str);
+        return pdfiumCore.newDocument(context.getContentResolver().openFileDescriptor((Uri) this.value, "r"), str);
     }
 
     @Override
     public void dispatchMenuChange(MenuModel menu) {
-        MenuCallback callback = ((ActionMenuView) this.value).V;
+        MenuCallback callback = ((ActionMenuView) this.value).mMenuBuilderCallback;
         if (callback != null) {
             callback.dispatchMenuChange(menu);
         }

@@ -20,7 +20,7 @@ import android.os.LocaleList;
 import android.os.RemoteException;
 import android.view.MenuItem;
 
-import com.google.android.gms.internal.measurement.X_2;
+import com.google.android.gms.internal.measurement.IBundleReceiver;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -246,8 +246,8 @@ public final class DispatchTask implements Runnable {
 
             case 3: {
                 AppMeasurementDynamiteService service = (AppMeasurementDynamiteService) this.fourthArg;
-                ServiceClient client = service.c.getServiceClient();
-                X_2 callback = (X_2) this.firstArg;
+                ServiceClient client = service.host.getServiceClient();
+                IBundleReceiver callback = (IBundleReceiver) this.firstArg;
                 analytics.EventData bundle = (analytics.EventData) this.secondArg;
                 String packageName = (String) this.thirdArg;
                 client.checkOnWorkerThread();
@@ -269,8 +269,8 @@ public final class DispatchTask implements Runnable {
 
             case 4: {
                 AppMeasurementDynamiteService service = (AppMeasurementDynamiteService) this.fourthArg;
-                ServiceClient client = service.c.getServiceClient();
-                X_2 callback = (X_2) this.firstArg;
+                ServiceClient client = service.host.getServiceClient();
+                IBundleReceiver callback = (IBundleReceiver) this.firstArg;
                 String eventName = (String) this.secondArg;
                 String packageName = (String) this.thirdArg;
                 client.checkOnWorkerThread();
@@ -312,7 +312,7 @@ public final class DispatchTask implements Runnable {
             }
 
             case 6: {
-                X_2 callback = (X_2) this.thirdArg;
+                IBundleReceiver callback = (IBundleReceiver) this.thirdArg;
                 byte[] responseData = null;
                 ServiceClient client = (ServiceClient) this.fourthArg;
                 // The callback receives responseData exactly once on every path. It gets null when

@@ -89,19 +89,19 @@ public class MenuAndRemoteJobsTest {
         MenuItem item = new RoboMenuItem(1);
         assertFalse(holder.onMenuItemSelected(null, item));
         Toolbar toolbar = new Toolbar();
-        view.d0 = new ToolbarMenuHost(toolbar);
-        toolbar.j0 = menuItem -> true;
+        view.mOnMenuItemClickListener = new ToolbarMenuHost(toolbar);
+        toolbar.mMenuHostHelper = menuItem -> true;
         assertTrue(holder.onMenuItemSelected(null, item));
-        toolbar.j0 = menuItem -> false;
+        toolbar.mMenuHostHelper = menuItem -> false;
         assertFalse(holder.onMenuItemSelected(null, item));
         boolean[] windowAnswer = {true};
-        toolbar.l0 = new ValueHolder(new ToolbarBar((Window.Callback) proxies.BoundaryProxies.castTo(Window.Callback.class, (p, m, a) -> windowAnswer[0])));
+        toolbar.mOnMenuItemClickListener = new ValueHolder(new ToolbarBar((Window.Callback) proxies.BoundaryProxies.castTo(Window.Callback.class, (p, m, a) -> windowAnswer[0])));
         assertTrue(holder.onMenuItemSelected(null, item));
         windowAnswer[0] = false;
         assertFalse(holder.onMenuItemSelected(null, item));
 
         holder.dispatchMenuChange(null);
-        view.V = new MenuCallback() {
+        view.mMenuBuilderCallback = new MenuCallback() {
             @Override
             public boolean onMenuItemSelected(MenuModel model, MenuItem menuItem) {
                 return false;

@@ -25,8 +25,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import app.core.ValueHolder;
-import com.google.android.gms.internal.auth.l_2;
-import com.google.android.gms.internal.measurement.X_2;
+import com.google.android.gms.internal.auth.ConfigurationContentLoader;
+import com.google.android.gms.internal.measurement.IBundleReceiver;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class MeasurementJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> calls = new ArrayList<>();
     private final List<byte[]> answers = new ArrayList<>();
-    private final X_2 callback = answers::add;
+    private final IBundleReceiver callback = answers::add;
     private ServiceClient client;
     private Host host;
     private AppMeasurementDynamiteService dynamite;
@@ -62,7 +62,7 @@ public class MeasurementJobsTest {
         client.service = new FakeService();
         host = new Host();
         dynamite = new AppMeasurementDynamiteService();
-        dynamite.c = host;
+        dynamite.host = host;
     }
 
     @Test
@@ -78,15 +78,15 @@ public class MeasurementJobsTest {
     @Test
     public void settingsRowsBecomeAMap() {
         Robolectric.setupContentProvider(SettingsProvider.class, "settings");
-        ValueHolder settings = new ValueHolder(new l_2(app.getContentResolver(), Uri.parse("content://settings/all")));
-        MatrixCursor rows = new MatrixCursor(l_2.h);
+        ValueHolder settings = new ValueHolder(new ConfigurationContentLoader(app.getContentResolver(), Uri.parse("content://settings/all")));
+        MatrixCursor rows = new MatrixCursor(ConfigurationContentLoader.COLUMNS);
         rows.addRow(new Object[]{"a", "1"});
         rows.addRow(new Object[]{"b", "2"});
         rows.addRow(new Object[]{"a", "3"});
         SettingsProvider.rows = rows;
         assertEquals(Map.of("a", "3", "b", "2"), settings.queryMap());
         assertTrue(rows.isClosed());
-        SettingsProvider.rows = new MatrixCursor(l_2.h);
+        SettingsProvider.rows = new MatrixCursor(ConfigurationContentLoader.COLUMNS);
         assertEquals(Map.of(), settings.queryMap());
         assertTrue(SettingsProvider.rows.isClosed());
     }

@@ -5,5 +5,5 @@ package com.google.android.gms.measurement.internal;
 import analytics.MeasurementHost;
 
 public final class AppMeasurementDynamiteService {
-    public MeasurementHost c;
+    public MeasurementHost host;
 }

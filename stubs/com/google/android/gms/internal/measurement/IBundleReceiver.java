@@ -2,6 +2,6 @@
 // bytes a service call answers with.
 package com.google.android.gms.internal.measurement;
 
-public interface X_2 {
-    void a(byte[] data);
+public interface IBundleReceiver {
+    void receive(byte[] data);
 }
