@@ -8,9 +8,9 @@ public interface ContentInfoAccess {
 
     Object getInputContentInfo();
 
-    Uri getContentUri2();
+    Uri getContentUri();
 
-    void requestPermission2();
+    void requestPermission();
 
-    Uri getLinkUri2();
+    Uri getLinkUri();
 }

@@ -3,5 +3,5 @@ package measurement;
 import java.util.Map;
 
 public interface ResponseCallback {
-    void reportError(String str, int i, Throwable th, byte[] bArr, Map map);
+    void onResponse(String appId, int status, Throwable error, byte[] body, Map headers);
 }

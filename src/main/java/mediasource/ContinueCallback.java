@@ -1,5 +1,5 @@
 package mediasource;
 
 public interface ContinueCallback {
-    void unregister(LoadingPart part);
+    void onContinueLoadingRequested(LoadingPart part);
 }

@@ -1,5 +1,5 @@
 package playback;
 
 public interface PlaybackCallback {
-    void release();
+    void maybeThrowError();
 }

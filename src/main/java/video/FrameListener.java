@@ -1,7 +1,7 @@
 package video;
 
 public interface FrameListener {
-    void onSurfaceReady();
+    void onFirstFrameRendered();
 
-    void resetPosition();
+    void onFrameDropped();
 }

@@ -186,7 +186,7 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
     }
 
     @Override
-    public void release() {
+    public void maybeThrowError() {
         // The loader's own failure is reported before the stored fatal error; rethrow lets checked
         // throwables pass undeclared.
         try {
@@ -216,9 +216,9 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
     }
 
     @Override
-    public void unregister(LoadingPart part) {
+    public void onContinueLoadingRequested(LoadingPart part) {
         merging.MergedPeriod period = (merging.MergedPeriod) this.value;
-        period.callback.unregister(period);
+        period.callback.onContinueLoadingRequested(period);
     }
 
     @Override
@@ -258,7 +258,7 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
     }
 
     @Override
-    public void onSurfaceReady() {
+    public void onFirstFrameRendered() {
         video.VideoRenderer renderer = (video.VideoRenderer) this.value;
         // Checked before use, so a missing surface fails here rather than inside the posted
         // notifier.
@@ -274,12 +274,12 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
     }
 
     @Override
-    public void reportError(String str, int i, Throwable th, byte[] bArr, Map map) {
-        ((UploadClient) this.value).onResponse(str, i, th, bArr, map);
+    public void onResponse(String appId, int status, Throwable error, byte[] body, Map headers) {
+        ((UploadClient) this.value).onResponse(appId, status, error, body, headers);
     }
 
     @Override
-    public void resetPosition() {
+    public void onFrameDropped() {
         ((video.VideoRenderer) this.value).updateFrameCounters(0, 1);
     }
 
@@ -335,12 +335,12 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
     }
 
     @Override
-    public Uri getContentUri2() {
+    public Uri getContentUri() {
         return ((InputContentInfo) this.value).getContentUri();
     }
 
     @Override
-    public void requestPermission2() {
+    public void requestPermission() {
         ((InputContentInfo) this.value).requestPermission();
     }
 
@@ -372,7 +372,7 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
     }
 
     @Override
-    public Uri getLinkUri2() {
+    public Uri getLinkUri() {
         return ((InputContentInfo) this.value).getLinkUri();
     }
 

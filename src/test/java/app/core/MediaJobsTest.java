@@ -86,7 +86,7 @@ public class MediaJobsTest {
             }
 
             @Override
-            public void unregister(LoadingPart part) {
+            public void onContinueLoadingRequested(LoadingPart part) {
                 heard.add(part);
             }
         };
@@ -107,7 +107,7 @@ public class MediaJobsTest {
         assertSame(a, period.trackGroups.get(0));
         assertSame(b, period.trackGroups.get(1));
         assertSame(c, period.trackGroups.get(2));
-        holder.unregister(period);
+        holder.onContinueLoadingRequested(period);
         assertEquals(List.of(period, period), heard);
     }
 
@@ -145,28 +145,28 @@ public class MediaJobsTest {
         VideoRenderer renderer = new VideoRenderer(dispatcher);
         renderer.outputSurface = new Surface(new SurfaceTexture(0));
         ValueHolder holder = new ValueHolder(renderer);
-        holder.onSurfaceReady();
+        holder.onFirstFrameRendered();
         assertTrue(renderer.firstFrameRendered);
         assertTrue(heard.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(renderer.outputSurface, SystemClock.elapsedRealtime()), heard);
 
         renderer.outputSurface = null;
-        assertThrows(NullPointerException.class, holder::onSurfaceReady);
-        holder.resetPosition();
+        assertThrows(NullPointerException.class, holder::onFirstFrameRendered);
+        holder.onFrameDropped();
         assertEquals(1, renderer.droppedFrames);
     }
 
     @Test
-    public void releaseThrowsTheLoaderErrorBeforeTheFatalOne() {
+    public void maybeThrowErrorThrowsTheLoaderErrorBeforeTheFatalOne() {
         LoaderHost host = new LoaderHost(new Loader());
         ValueHolder holder = new ValueHolder(host);
-        holder.release();
+        holder.maybeThrowError();
         host.fatalError = new LoadFailure("fatal");
         host.loader.error = new IOException("load");
-        assertSame(host.loader.error, assertThrows(IOException.class, holder::release));
+        assertSame(host.loader.error, assertThrows(IOException.class, holder::maybeThrowError));
         host.loader.error = null;
-        assertSame(host.fatalError, assertThrows(IOException.class, holder::release));
+        assertSame(host.fatalError, assertThrows(IOException.class, holder::maybeThrowError));
     }
 
     @Test

@@ -124,10 +124,10 @@ public class MenuAndRemoteJobsTest {
         InputContentInfo info = new InputContentInfo(content, description, link);
         ValueHolder holder = new ValueHolder(info);
         assertSame(description, holder.getDescription());
-        assertSame(content, holder.getContentUri2());
-        assertSame(link, holder.getLinkUri2());
+        assertSame(content, holder.getContentUri());
+        assertSame(link, holder.getLinkUri());
         assertSame(info, holder.getInputContentInfo());
-        holder.requestPermission2();
+        holder.requestPermission();
     }
 
     @Test

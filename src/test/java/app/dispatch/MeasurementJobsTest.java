@@ -109,7 +109,7 @@ public class MeasurementJobsTest {
         byte[] body = {1};
         Map headers = Map.of("h", "v");
         new ValueHolder((UploadClient) (appId, status, thrown, bytes, map) -> calls.addAll(List.of(appId, status, thrown, bytes, map)))
-                .reportError("app", 500, error, body, headers);
+                .onResponse("app", 500, error, body, headers);
         assertEquals(List.of("app", 500, error, body, headers), calls);
     }
 
