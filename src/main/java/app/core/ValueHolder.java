@@ -26,9 +26,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.Surface;
 import android.view.inputmethod.InputContentInfo;
@@ -172,13 +174,13 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
     }
 
     /**
-     * Returns true only when appId is empty and the logger accepts level 3.
+     * Returns true only when appId is empty and the logger accepts the debug level.
      */
     public boolean isPending() {
         if (TextUtils.isEmpty(((MeasurementService) this.value).appId)) {
             Logger logger = ((MeasurementService) this.value).logger;
             MeasurementService.checkInitialized(logger);
-            if (logger.isLoggable(3)) {
+            if (logger.isLoggable(Log.DEBUG)) {
                 return true;
             }
         }
@@ -359,8 +361,8 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
             parcel.writeInterfaceToken(proxy.descriptor);
             marshal.ParcelWriter.writeParcelable(parcel, data);
             try {
-                // Flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is passed.
-                proxy.remote.transact(1, parcel, null, 1);
+                // A one-way call passes no reply parcel.
+                proxy.remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY);
             } finally {
                 // The parcel is recycled even when transact throws.
                 parcel.recycle();

@@ -93,12 +93,12 @@ public class MeasurementJobsTest {
 
     @Test
     public void pendingNeedsAnEmptyAppIdAndLevelThree() {
-        MeasurementService service = new MeasurementService(new Logger("measurement", 3));
+        MeasurementService service = new MeasurementService(new Logger("measurement", Log.DEBUG));
         service.appId = "";
         assertTrue(new ValueHolder(service).isPending());
         service.appId = "app";
         assertFalse(new ValueHolder(service).isPending());
-        MeasurementService quiet = new MeasurementService(new Logger("measurement", 4));
+        MeasurementService quiet = new MeasurementService(new Logger("measurement", Log.INFO));
         assertFalse(new ValueHolder(quiet).isPending());
         assertThrows(IllegalStateException.class, () -> new ValueHolder(new MeasurementService(null)).isPending());
     }
