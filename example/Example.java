@@ -8,7 +8,7 @@ import media.TagMetadata;
  * Fills a cue timeline and reads the title of an ID3 tag.
  */
 public class Example {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         ValueHolder timeline = new ValueHolder(15);
         timeline.addSorted(new TimedCues(new ArrayBackedList(1, new Object[]{"Hello"}), 0, 2000000), 0);
         timeline.addSorted(new TimedCues(new ArrayBackedList(1, new Object[]{"World"}), 3000000, -9223372036854775807L), 0);

@@ -3,7 +3,7 @@ package extractor;
 import java.io.EOFException;
 
 /**
- * Peeks through a byte array. Asking for more bytes than are left throws EOFException, undeclared.
+ * Peeks through a byte array. Asking for more bytes than are left throws EOFException.
  */
 public final class InputReader {
     private final byte[] data;
@@ -13,13 +13,13 @@ public final class InputReader {
         this.data = data;
     }
 
-    public void peekFully(byte[] target, int offset, int length) {
+    public void peekFully(byte[] target, int offset, int length) throws EOFException {
         checkAvailable(length);
         System.arraycopy(this.data, this.peekPosition, target, offset, length);
         this.peekPosition += length;
     }
 
-    public void advancePeek(int length) {
+    public void advancePeek(int length) throws EOFException {
         checkAvailable(length);
         this.peekPosition += length;
     }
@@ -28,14 +28,9 @@ public final class InputReader {
         this.peekPosition = 0;
     }
 
-    private void checkAvailable(int length) {
+    private void checkAvailable(int length) throws EOFException {
         if (this.peekPosition + length > this.data.length) {
-            throw rethrow(new EOFException());
+            throw new EOFException();
         }
-    }
-
-    // rethrows checked exceptions without declaring them
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

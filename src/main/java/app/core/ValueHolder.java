@@ -517,15 +517,11 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
      * Walks back-to-back ID3 tags from the current peek position and decodes only the first. Later
      * tags are skipped but their bytes are still counted.
      */
-    public media.TagMetadata readId3Metadata(extractor.InputReader reader, frames.FramePredicate predicate) {
+    public media.TagMetadata readId3Metadata(extractor.InputReader reader, frames.FramePredicate predicate) throws EOFException {
         int i = 0;
         media.TagMetadata metadata = null;
         while (true) {
             try {
-                // keeps the EOFException catch valid for the compiler
-                if (false) {
-                    throw (EOFException) null;
-                }
                 // Running out of input while peeking a 10-byte header ends the scan. An EOF while
                 // peeking a tag body is not caught and propagates.
                 reader.peekFully(((ByteReader) this.value).data, 0, 10);

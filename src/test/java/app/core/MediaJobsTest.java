@@ -112,7 +112,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void id3ReadDecodesOnlyTheFirstTag() {
+    public void id3ReadDecodesOnlyTheFirstTag() throws IOException {
         byte[] first = tag(3, frame(3, "TIT2", text(0, "Song\0", ISO_8859_1)), frame(3, "TXXX", text(0, "x", ISO_8859_1)));
         byte[] second = tag(4, frame(4, "TALB", text(0, "Album", ISO_8859_1)));
         InputReader reader = new InputReader(concat(first, second, new byte[]{'n'}));
