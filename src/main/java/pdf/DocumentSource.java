@@ -8,5 +8,5 @@ import com.shockwave.pdfium.PdfiumCore;
 import java.io.FileNotFoundException;
 
 public interface DocumentSource {
-    PdfDocument openDocument(Context context, PdfiumCore pdfiumCore, String str) throws FileNotFoundException;
+    PdfDocument openDocument(Context context, PdfiumCore pdfiumCore, String password) throws FileNotFoundException;
 }

@@ -1,5 +1,5 @@
 package remote;
 
 public interface RemoteCall {
-    void transactToRemote(api.ApiClient client, Object obj);
+    void transactToRemote(api.ApiClient client, Object taskSource);
 }

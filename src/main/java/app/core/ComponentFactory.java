@@ -21,10 +21,10 @@ public final class ComponentFactory implements Creator {
     public final Object source;
     public final String tag;
 
-    public ComponentFactory(int i, Object obj, String str) {
-        this.kind = i;
-        this.tag = str;
-        this.source = obj;
+    public ComponentFactory(int kind, Object source, String tag) {
+        this.kind = kind;
+        this.tag = tag;
+        this.source = source;
     }
 
     @Override

@@ -118,8 +118,8 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
         value = new ArrayList();
     }
 
-    public ValueHolder(Object obj) {
-        this.value = obj;
+    public ValueHolder(Object value) {
+        this.value = value;
     }
 
     public ValueHolder(Object obj, int i) {
@@ -134,12 +134,12 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
      * Only a one-character string goes through ConsentCodes; a null, empty or longer string gives
      * UNINITIALIZED.
      */
-    public static ValueHolder fromString(String str) {
+    public static ValueHolder fromString(String consent) {
         ConsentStatus status;
-        if (TextUtils.isEmpty(str) || str.length() > 1) {
+        if (TextUtils.isEmpty(consent) || consent.length() > 1) {
             status = ConsentStatus.UNINITIALIZED;
         } else {
-            status = ConsentCodes.fromChar(str.charAt(0));
+            status = ConsentCodes.fromChar(consent.charAt(0));
         }
         return new ValueHolder(status);
     }
@@ -351,10 +351,10 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
      * unchanged.
      */
     @Override
-    public void transactToRemote(api.ApiClient client, Object obj) {
+    public void transactToRemote(api.ApiClient client, Object taskSource) {
         try {
             api.BaseClient baseClient = (service.ServiceClient) client;
-            TaskSource task = (TaskSource) obj;
+            TaskSource task = (TaskSource) taskSource;
             binder.BinderProxy proxy = (service.ServiceProxy) baseClient.getService();
             RequestData data = (RequestData) this.value;
             Parcel parcel = Parcel.obtain();
@@ -433,15 +433,15 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
     }
 
     @Override
-    public void onMessage(InvocationHandler invocationHandler, InvocationHandler invocationHandler2) {
-        ((MessageListener) this.value).onMessage(new webmessage.MessagePortProxy(invocationHandler), WebMessages.fromBoundary((WebMessageBoundaryInterface) proxies.BoundaryProxies.castTo(WebMessageBoundaryInterface.class, invocationHandler2)));
+    public void onMessage(InvocationHandler port, InvocationHandler message) {
+        ((MessageListener) this.value).onMessage(new webmessage.MessagePortProxy(port), WebMessages.fromBoundary((WebMessageBoundaryInterface) proxies.BoundaryProxies.castTo(WebMessageBoundaryInterface.class, message)));
     }
 
     @Override
-    public PdfDocument openDocument(Context context, PdfiumCore pdfiumCore, String str) throws FileNotFoundException {
+    public PdfDocument openDocument(Context context, PdfiumCore pdfiumCore, String password) throws FileNotFoundException {
         // The Uri is opened read-only; FileNotFoundException from the resolver propagates to the
         // caller.
-        return pdfiumCore.newDocument(context.getContentResolver().openFileDescriptor((Uri) this.value, "r"), str);
+        return pdfiumCore.newDocument(context.getContentResolver().openFileDescriptor((Uri) this.value, "r"), password);
     }
 
     @Override
@@ -518,7 +518,7 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
      * tags are skipped but their bytes are still counted.
      */
     public media.TagMetadata readId3Metadata(extractor.InputReader reader, frames.FramePredicate predicate) throws EOFException {
-        int i = 0;
+        int totalLength = 0;
         media.TagMetadata metadata = null;
         while (true) {
             try {
@@ -545,12 +545,12 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
             } else {
                 reader.advancePeek(size);
             }
-            i += tagLength;
+            totalLength += tagLength;
         }
         // The peek is rewound and then advanced past every whole tag found, so a later read starts
         // right after the last tag.
         reader.resetPeek();
-        reader.advancePeek(i);
+        reader.advancePeek(totalLength);
         return metadata;
     }
 
@@ -559,8 +559,8 @@ public final class ValueHolder implements actionbar.ActionCallback, MenuItemList
         return ((ByteBuffer) this.value).getInt() & 4294967295L;
     }
 
-    public void skipBytes(int i) {
-        ((Buffer) ((ByteBuffer) this.value)).position(((ByteBuffer) this.value).position() + i);
+    public void skipBytes(int length) {
+        ((Buffer) ((ByteBuffer) this.value)).position(((ByteBuffer) this.value).position() + length);
     }
 
     public ValueHolder(int i, int i2) {
